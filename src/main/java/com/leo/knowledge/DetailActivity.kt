@@ -41,8 +41,8 @@ class DetailActivity : BaseActivity() {
         val url = MyApp.url + urlType[view_type] + "/get?id=" + id
         Http.get(url, null, object : AsyncHttpResponseHandler() {
             // Failure is only logged, so the screen stays empty.
-            override fun onFailure(statusCode: Int, headers: Array<Header>, responseBody: ByteArray, error: Throwable) {
-                XLog.e("error code $statusCode", error.message)
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable?) {
+                XLog.e("error code $statusCode", error?.message)
             }
 
             override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {

@@ -76,10 +76,11 @@ class FamousFragment : ListFragment() {
                     // Appends to the list, so items from earlier pages stay.
                     this@FamousFragment.data.addAll(list)
                     adapter!!.notifyDataSetChanged()
+                    offset = this@FamousFragment.data.size
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 } finally {
-                    isLoading = false
+                    loading = false
                     swipeRefreshLayout?.isRefreshing = false
                 }
             }

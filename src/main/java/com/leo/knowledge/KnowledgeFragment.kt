@@ -33,7 +33,7 @@ class KnowledgeFragment : ListFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // The cast is needed because the base list is typed as Any, so the adapter holds the same
         // list object that loadData fills and refresh clears.
-        adapter = KnowledgeAdapter(activity!!, data as MutableList<Knowledge>?)
+        adapter = KnowledgeAdapter(activity!!, data as MutableList<Knowledge>)
         // init must run after the adapter is assigned, since it hands the adapter to the
         // RecyclerView and then calls refresh, which loads the first page.
         init()

@@ -19,7 +19,7 @@ import com.leo.knowledge.model.Type
  */
 class TypeAdapter(val ctx: Context, val datas: List<Any>) : BaseAdapter<Any>() {
     init {
-        setData(datas)
+        data = datas
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -21,16 +21,16 @@ import com.youth.xframe.utils.log.XLog
 class XhyAdapter(val ctx: Context, val datas: List<Any>) : BaseAdapter<Any>() {
 
     init {
-        setContext(ctx)
-        setData(datas)
+        context = ctx
+        data = datas
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == BaseAdapter.TYPE_ITEM) {
-            val view = LayoutInflater.from(getContext()).inflate(R.layout.list_item_xhy, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.list_item_xhy, parent, false)
             return ItemViewHolder(view)
         }
-        val view = LayoutInflater.from(getContext()).inflate(R.layout.list_footer, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.list_footer, parent, false)
         return BaseAdapter.FootViewHolder(view)
     }
 
