@@ -72,10 +72,9 @@ class DetailActivity : BaseActivity() {
                     var tv_pre2 = findViewById<TextView>(R.id.tv_pre)
                     tv_pre2.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
-                            // No "type" extra is passed, so the opened screen falls back to type
-                            // 1.
                             val intent = Intent(this@DetailActivity, DetailActivity::class.java)
                             intent.putExtra("id", knowledge.pre_id)
+                            intent.putExtra("type", view_type)
                             startActivity(intent)
                             // Finishing after the start leaves one detail screen on the back stack
                             // instead of one per step.
@@ -88,6 +87,7 @@ class DetailActivity : BaseActivity() {
                         override fun onClick(p0: View?) {
                             val intent = Intent(this@DetailActivity, DetailActivity::class.java)
                             intent.putExtra("id", knowledge.next_id)
+                            intent.putExtra("type", view_type)
                             startActivity(intent)
                             finish()
                         }

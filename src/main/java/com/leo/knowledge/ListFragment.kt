@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.leo.knowledge.adapter.BaseAdapter
 
 /**
  * This is the base for paged list fragments. A subclass sets adapter before calling init and
@@ -91,6 +92,8 @@ open class ListFragment : Fragment() {
         // offset returns to 0 so the first page is fetched again after the list is cleared.
         offset = 0
         data.clear()
+        // An earlier short page may have switched the footer off.
+        (adapter as? BaseAdapter<*>)?.enableLoadMore()
         loadData()
     }
 

@@ -53,10 +53,13 @@ class Start {
     }
 }
 
-/** Runs the main looper, 50 ms of its clock at a time, until the condition holds or 5 s have passed. */
-fun await(condition: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + 5000
-    while (!condition() && System.currentTimeMillis() < end) {
+/**
+ * Runs the main looper, 50 ms of its clock at a time, until the condition holds or about the given
+ * seconds of real time have passed (Robolectric's clock is not the wall clock).
+ */
+fun await(seconds: Int = 5, condition: () -> Boolean): Boolean {
+    for (i in 0 until seconds * 50) {
+        if (condition()) return true
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }
