@@ -3,6 +3,8 @@ package com.leo.knowledge
 import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
+import com.leo.knowledge.adapter.BaseAdapter
+import com.leo.knowledge.model.Famous
 import com.leo.knowledge.widget.ImageText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +37,22 @@ class SayingsTest : AppTest() {
     fun famousSayingsShareAndCopy() {
         // Five sayings and the footer row.
         assertEquals("学而不思则罔，思而不学则殆。", shareAndCopyFirst(R.id.bt_famous, "名人格言", 6))
+    }
+
+    @Test
+    fun famousSayingsPageOnScroll() {
+        MyApp.pageSize = 2
+        try {
+            val main = start(MainActivity::class.java)
+            main.findViewById<View>(R.id.bt_famous).performClick()
+            val lv = rows(main)
+            assertTrue(await { lv.adapter!!.itemCount == 3 })
+            lv.scrollToPosition(2)
+            assertTrue(await { lv.adapter!!.itemCount == 5 })
+            assertEquals(listOf("孔子", "孟子", "老子", "荀子"), (lv.adapter as BaseAdapter<*>).data!!.map { (it as Famous).name })
+        } finally {
+            MyApp.pageSize = 10
+        }
     }
 
     @Test
