@@ -4,6 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 
+/**
+ * The application: the server address (the server_url setting), paging and ad settings, and the
+ * shared preferences and context that the screens and utilities read through the companion.
+ */
 class MyApp : Application() {
 
     override fun onCreate() {

@@ -46,10 +46,12 @@ class SayingsTest : AppTest() {
             val main = start(MainActivity::class.java)
             main.findViewById<View>(R.id.bt_famous).performClick()
             val lv = rows(main)
-            assertTrue(await { lv.adapter!!.itemCount == 3 })
-            lv.scrollToPosition(2)
-            assertTrue(await { lv.adapter!!.itemCount == 5 })
-            assertEquals(listOf("孔子", "孟子", "老子", "荀子"), (lv.adapter as BaseAdapter<*>).data!!.map { (it as Famous).name })
+            val names = { (lv.adapter as BaseAdapter<*>).data!!.map { (it as Famous).name } }
+            assertTrue(await { names().size >= 2 })
+            // Short rows all fit on the screen, so the next pages may load before any scroll.
+            lv.scrollToPosition(lv.adapter!!.itemCount - 1)
+            assertTrue(await { names().size >= 4 })
+            assertEquals(listOf("孔子", "孟子", "老子", "荀子"), names().take(4))
         } finally {
             MyApp.pageSize = 10
         }

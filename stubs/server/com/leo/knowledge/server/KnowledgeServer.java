@@ -63,12 +63,7 @@ public class KnowledgeServer {
             String[] kv = pair.split("=", 2);
             query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
-        Object data;
-        try {
-            data = answer(exchange.getRequestURI().getPath(), query);
-        } catch (NumberFormatException e) {
-            data = null;
-        }
+        Object data = answer(exchange.getRequestURI().getPath(), query);
         byte[] body = (data == null ? "{\"error\":\"not found\"}"
                 : JSON.toJSONString(Collections.singletonMap("data", data))).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
