@@ -91,8 +91,9 @@ class FamousFragment : ListFragment() {
                 responseBody: ByteArray?,
                 error: Throwable?
             ) {
-                // Failure is only logged; isLoading and the spinner are left as they are.
                 XLog.e("error code $statusCode, msg : ${error?.message}")
+                loading = false
+                swipeRefreshLayout?.isRefreshing = false
             }
         })
     }

@@ -26,6 +26,7 @@ import com.youth.xframe.utils.XDateUtils
 import com.youth.xframe.utils.log.XLog
 
 import java.util.Date
+import java.util.GregorianCalendar
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -49,11 +50,16 @@ class HistoryFragment : ListFragment() {
         params.put("limit", 99)
         params.put("m", month)
         params.put("d", day)
+        // The day asked for: a reply for a day no longer shown (an arrow tapped again before it
+        // came) is dropped.
+        val m = month
+        val d = day
 
         Http.get(MyApp.url + "history/list", params,
                     object : AsyncHttpResponseHandler() {
                         override fun onSuccess(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>, responseBody: ByteArray) {
                             try {
+                                if (m != month || d != day) return
                                 var list: List<History> = JSON.parseArray(
                                         JSONObject(responseBody.toString(Charsets.UTF_8))
                                                 .getString("data"),
@@ -76,6 +82,8 @@ class HistoryFragment : ListFragment() {
 
                         override fun onFailure(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>?, responseBody: ByteArray?, error: Throwable?) {
                             XLog.e("error code " + statusCode + ", msg : " + error?.message)
+                            loading = false
+                            swipeRefreshLayout?.setRefreshing(false)
                         }
 
                     })
@@ -116,6 +124,8 @@ class HistoryFragment : ListFragment() {
                                 // so picking March gives p2 = 2 and sends m = 3.
                                 month = p2+1
                                 day = p3
+                                // The arrows step from the day picked.
+                                date = GregorianCalendar(p1, p2, p3).time
                                 // loadData appends with addAll, so the offset is reset and the
                                 // list is cleared first. This makes the new date's results replace
                                 // the old ones rather than follow them.

@@ -76,6 +76,8 @@ class KLListActivity : ListActivity() {
 
                     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable) {
                         XLog.e("error code " + statusCode,error.message)
+                        loading = false
+                        swipeRefreshLayout?.setRefreshing(false)
                     }
 
                 })

@@ -153,10 +153,12 @@ class KnowledgeFragment : ListFragment() {
                 }
             }
 
-            // On failure, loading is never reset and the refresh spinner keeps turning, so scroll
-            // loading stays blocked until refresh is called again.
+            // On failure, loading and the refresh spinner are reset too, so the next scroll or pull
+            // can try again.
             override fun onFailure(statusCode: Int, headers: Array<Header>?, res: ByteArray?, error: Throwable?) {
                 XLog.e("error code " + statusCode + ", msg : " + error?.message)
+                loading = false
+                swipeRefreshLayout?.isRefreshing = false
             }
         })
     }

@@ -10,7 +10,7 @@ import com.leo.knowledge.adapter.BaseAdapter
 
 /**
  * This is the activity version of the paged list. Subclasses override loadData and must reset
- * loading and the refresh spinner when a page arrives.
+ * loading and the refresh spinner when a request ends.
  */
 open class ListActivity : BaseActivity() {
 

@@ -41,6 +41,8 @@ class TypeActivity : ListActivity() {
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable?) {
                 XLog.e("error code $statusCode, msg : ${error?.message}")
+                loading = false
+                swipeRefreshLayout?.setRefreshing(false)
             }
         })
     }

@@ -57,6 +57,8 @@ class XhyFragment : ListFragment() {
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable?) {
                 XLog.e("error code $statusCode, msg : ${error?.message}")
+                loading = false
+                swipeRefreshLayout?.isRefreshing = false
             }
         })
     }

@@ -3,6 +3,7 @@ package com.leo.knowledge
 import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.getbase.floatingactionbutton.AddFloatingActionButton
 import com.getbase.floatingactionbutton.FloatingActionButton
 import com.getbase.floatingactionbutton.FloatingActionsMenu
@@ -40,6 +41,15 @@ abstract class AppTest {
     }
 
     fun rows(activity: Activity): RecyclerView = activity.findViewById(R.id.lv)
+
+    /** Pulls the list down as a user does: the spinner turns and the list loads again. */
+    fun pull(activity: Activity): SwipeRefreshLayout {
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        swipe.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        return swipe
+    }
 
     /** The floating menu's own buttons, in the order they were added. */
     fun buttons(activity: Activity): List<FloatingActionButton> {

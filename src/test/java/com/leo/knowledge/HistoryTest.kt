@@ -30,6 +30,11 @@ class HistoryTest : AppTest() {
         val lv = rows(main)
         assertTrue(await { lv.childCount == 3 })
         assertEquals("历史上的今天 7-20", main.title)
+        // The arrows step from the day picked.
+        buttons(main)[2].performClick()
+        assertEquals("历史上的今天 7-21", main.title)
+        buttons(main)[1].performClick()
+        assertTrue(await { lv.childCount == 3 })
         assertEquals("1969-07-20 | 阿波罗11号登月", texts(lv.getChildAt(1)))
         lv.getChildAt(1).findViewById<View>(R.id.item).performClick()
         val detail = shadowOf(main).nextStartedActivity

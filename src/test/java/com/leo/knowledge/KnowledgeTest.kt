@@ -1,9 +1,10 @@
 package com.leo.knowledge
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.leo.knowledge.adapter.BaseAdapter
 import com.leo.knowledge.model.Knowledge
 import org.junit.Assert.assertEquals
@@ -21,6 +22,10 @@ class KnowledgeTest : AppTest() {
         val main = start(MainActivity::class.java)
         assertEquals("百科知识", main.title)
         assertTrue(await { rows(main).childCount > 1 })
+        // Row 1 carries a banner; binding it again keeps one.
+        val adRow = rows(main).findViewHolderForAdapterPosition(1)!!
+        (rows(main).adapter as BaseAdapter<*>).onBindViewHolder(adRow, 1)
+        assertEquals(1, adRow.itemView.findViewById<ViewGroup>(R.id.ad_view).childCount)
         val screens = mapOf(R.id.bt_history to "历史上的今天", R.id.bt_famous to "名人格言", R.id.bt_xhy to "歇后语", R.id.bt_knowledge to "百科知识")
         for ((button, title) in screens) {
             main.findViewById<View>(button).performClick()
@@ -39,9 +44,7 @@ class KnowledgeTest : AppTest() {
         // The second page has the other 8 of 18 entries: paging ends and the footer goes.
         assertTrue(await { lv.adapter!!.itemCount == 18 })
         assertEquals(BaseAdapter.TYPE_ITEM, lv.adapter!!.getItemViewType(17))
-        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(main)
         assertTrue(await { lv.adapter!!.itemCount == 11 })
     }
 
@@ -72,5 +75,21 @@ class KnowledgeTest : AppTest() {
         assertEquals(DetailActivity::class.java.name, detail.component!!.className)
         assertEquals(1, detail.getIntExtra("type", 0))
         assertEquals((lv.adapter as BaseAdapter<*>).data!!.map { (it as Knowledge).id }[0], detail.getIntExtra("id", 0))
+    }
+
+    @Test
+    fun aFailedLoadStopsTheSpinnerOfEveryList() {
+        // Every request gets a 404.
+        MyApp.url += "none/"
+        val main = start(MainActivity::class.java)
+        for (button in listOf(R.id.bt_knowledge, R.id.bt_history, R.id.bt_famous, R.id.bt_xhy)) {
+            main.findViewById<View>(button).performClick()
+            val swipe = pull(main)
+            assertTrue(await { !swipe.isRefreshing })
+        }
+        for (list in listOf(start(TypeActivity::class.java), start(KLListActivity::class.java, Intent().putExtra("id", 1)))) {
+            val swipe = pull(list)
+            assertTrue(await { !swipe.isRefreshing })
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.leo.knowledge.widget.ImageText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -46,8 +47,12 @@ class ScreenTest : AppTest() {
         BackGestureListener.goActivity = DetailActivity::class.java
         try {
             assertFalse(listener.onScroll(at(0f, 0f), at(150f, 80f), 0f, 0f))
-            assertTrue(listener.onScroll(at(200f, 0f), at(50f, 10f), 0f, 0f))
+            // One swipe opens it once, however many moves follow past the threshold.
+            screen.dispatchTouchEvent(at(200f, 0f, MotionEvent.ACTION_DOWN))
+            screen.dispatchTouchEvent(at(50f, 10f))
+            screen.dispatchTouchEvent(at(40f, 10f))
             assertEquals(DetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+            assertNull(shadowOf(screen).nextStartedActivity)
             assertFalse(screen.isFinishing)
         } finally {
             BackGestureListener.goActivity = null

@@ -45,6 +45,10 @@ class UtilsTest : AppTest() {
         assertEquals(2, Misc.checkNetwork())
         set(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED)
         assertEquals(0, Misc.checkNetwork())
+        // A Wi-Fi-only device has no mobile network.
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
+        set(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED)
+        assertEquals(1, Misc.checkNetwork())
     }
 
     @Test

@@ -18,6 +18,7 @@ public class BackGestureListener implements GestureDetector.OnGestureListener{
      */
     public static Class<?> goActivity=null;//当前Activity向左滑动时欲转向的Activity
     BaseActivity activity;
+    boolean done;//本次手势是否已处理
 
     public BackGestureListener(BaseActivity activity) {
         super();
@@ -26,6 +27,7 @@ public class BackGestureListener implements GestureDetector.OnGestureListener{
 
     @Override
     public boolean onDown(MotionEvent e) {
+        done = false;
         return false;
     }
     @Override
@@ -40,14 +42,17 @@ public class BackGestureListener implements GestureDetector.OnGestureListener{
         // 60 px, so diagonal or vertical scrolls are ignored.
         boolean result = false;
         if(e2.getX() - e1.getX() > 100 && Math.abs(e1.getY() - e2.getY()) < 60){//幅度判断
-            // onScroll fires repeatedly during one drag, so this can run more than once per
-            // gesture once the threshold is crossed.
-            activity.onBackPressed();
+            // onScroll fires repeatedly during one drag; done lets only the first of them act.
+            if(!done) activity.onBackPressed();
+            done = true;
             result = true;
         }else if(e1.getX() - e2.getX() > 100 && Math.abs(e2.getY() - e1.getY()) < 60){
             if(goActivity != null){
-                Intent intent = new Intent(activity,goActivity);
-                activity.startActivity(intent);
+                if(!done) {
+                    Intent intent = new Intent(activity,goActivity);
+                    activity.startActivity(intent);
+                }
+                done = true;
                 result = true;
             }
         }

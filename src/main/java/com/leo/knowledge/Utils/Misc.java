@@ -94,7 +94,9 @@ public class Misc {
      */
     public static int checkNetwork() {
         ConnectivityManager connectivity = (ConnectivityManager)MyApp.Companion.getC().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State gprs = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        // A Wi-Fi-only device has no mobile network info.
+        NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprs = mobile == null ? null : mobile.getState();
 		/*ConnectivityManager.TYPE_MOBILE - int
 				Network type that is supported by the framework via cellular data 
 				connections. May still be 'disconnected' while roaming, during handover 

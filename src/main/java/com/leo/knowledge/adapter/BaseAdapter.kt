@@ -45,10 +45,12 @@ abstract class BaseAdapter<V> : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     }
 
     fun disableLoadMore() {
+        // Only a footer that is shown (load-more on and a non-empty list) is reported removed.
+        val footer = more && data!!.size > 0
         this.more = false
         // more is cleared first, so itemCount is already the item count, which equals the old
         // footer's position.
-        notifyItemRemoved(itemCount)
+        if (footer) notifyItemRemoved(itemCount)
     }
 
     fun enableLoadMore() {

@@ -72,13 +72,13 @@ class KnowledgeAdapter(val ctx: Context, val datas: List<Any>) : BaseAdapter<Any
                 }
             })
             try {
-                // A new BannerView is added on each bind of an ad row, so a rebound ad row gains
-                // another banner next to the existing ones.
+                // Each bind of an ad row replaces the banner a rebound holder already has.
                 if (showAd) {
                     // Constructing the banner casts ctx to Activity; if that fails, the exception
                     // is swallowed below and the row simply shows no ad.
                     val bv =
                         BannerView(ctx as Activity, ADSize.BANNER, MyApp.adQqAppId, MyApp.adQqBannerId)
+                    itemView.findViewById<LinearLayout>(R.id.ad_view).removeAllViews()
                     itemView.findViewById<LinearLayout>(R.id.ad_view).addView(bv)
                     bv.loadAD()
                 } else {
