@@ -14,57 +14,58 @@ import java.util.List;
  * messages into chunks.
  */
 public class e {
-    private static final String b = "Main";
-    private static final String c = "Def";
-    private static final String a = "MLog";
+    private static final String MAIN_THREAD = "Main";
+    private static final String MAIN_PROCESS = "Def";
+    private static final String TAG = "MLog";
 
     /**
      * Maximum characters per log call. Longer messages are split into chunks of this size.
      */
-    private static final int d = 3000;
+    private static final int MAX_LENGTH = 3000;
 
-    private static final int e_3 = 0;
-    private static final int f = 1;
-    private static final int g = 2;
-    private static final int h = 3;
-    private static final int i = 4;
+    private static final int LEVEL_ERROR = 0;
+    private static final int LEVEL_WARN = 1;
+    private static final int LEVEL_INFO = 2;
+    private static final int LEVEL_DEBUG = 3;
+    private static final int LEVEL_VERBOSE = 4;
 
     /**
-     * Current threshold. A message is logged when j is at least its level (0 error to 4 verbose).
+     * Current threshold. A message is logged when the threshold is at least its level (0 error to
+     * 4 verbose).
      * The default of 1 logs only errors and warnings.
      */
-    private static int j = f;
+    private static int threshold = LEVEL_WARN;
 
     /**
      * Captured when the class loads, so it identifies the main thread regardless of which thread
      * calls later.
      */
-    private static long k = Looper.getMainLooper().getThread()
+    private static long mainThreadId = Looper.getMainLooper().getThread()
             .getId();
-    private static String m;
-    private static String l = "zeus";
-    private static volatile String n;
+    private static String packageName;
+    private static String prefix = "zeus";
+    private static volatile String processName;
 
     public static void a(int logLevel) {
-        e.j = logLevel;
+        threshold = logLevel;
     }
 
     public static int a() {
-        return e.j;
+        return threshold;
     }
 
     @SuppressWarnings("unused")
     public static void a(boolean isDebug) {
         if (isDebug) {
             // 1000 exceeds every level, so all messages are logged.
-            j = 1000;
+            threshold = 1000;
         } else {
-            j = f;
+            threshold = LEVEL_WARN;
         }
     }
 
     public static void b() {
-        j = f;
+        threshold = LEVEL_WARN;
     }
 
     public static void a(final Context context, String tagName) {
@@ -73,19 +74,19 @@ public class e {
 
     public static void a(final Context context, String tagName, boolean isPrintPackage) {
         if (context != null && isPrintPackage) {
-            m = f(context.getPackageName(), ".");
+            packageName = lastPart(context.getPackageName(), ".");
         }
-        l = tagName;
+        prefix = tagName;
         // resolve the process name off the calling thread
         new Thread(new Runnable() {
             @Override
             public void run() {
-                n = b(context);
+                processName = getProcessName(context);
             }
         }).start();
     }
 
-    private static String b(Context context) {
+    private static String getProcessName(Context context) {
         if (context == null) {
             return null;
         }
@@ -105,9 +106,9 @@ public class e {
                         if (TextUtils.equals(procInfo.processName, context.getPackageName())) {
                             // The main process is shown as "Def"; other processes show only the
                             // suffix after ':'.
-                            return c;
+                            return MAIN_PROCESS;
                         } else {
-                            return f(procInfo.processName, ":");
+                            return lastPart(procInfo.processName, ":");
                         }
                     }
                     // If the process name is empty, the pid is used instead.
@@ -115,98 +116,98 @@ public class e {
                 }
             }
         } catch (Exception e) {
-            b(a, "getCurrentProcessNameException", e);
+            b(TAG, "getCurrentProcessNameException", e);
         }
         return null;
     }
 
     public static void a(String tagName) {
-        l = tagName;
+        prefix = tagName;
     }
 
     public static void a(String tag, String msg) {
-        if (j >= g) {
+        if (threshold >= LEVEL_INFO) {
             // d() duplicates this exact behaviour at info level.
-            a(b(tag), msg, g);
+            log(b(tag), msg, LEVEL_INFO);
         }
     }
 
     public static void a(String tag, String msg, Throwable throwable) {
-        if (j >= h) {
+        if (threshold >= LEVEL_DEBUG) {
             Log.d(b(tag), msg, throwable);
         }
     }
 
     public static void b(String tag, String msg) {
-        if (j >= e_3) {
-            a(b(tag), msg, e_3);
+        if (threshold >= LEVEL_ERROR) {
+            log(b(tag), msg, LEVEL_ERROR);
         }
     }
 
     public static void b(String tag, String msg, Throwable throwable) {
-        if (j >= e_3) {
+        if (threshold >= LEVEL_ERROR) {
             Log.e(b(tag), msg, throwable);
         }
     }
 
     public static void c(String tag, String msg) {
-        if (j >= f) {
-            a(b(tag), msg, f);
+        if (threshold >= LEVEL_WARN) {
+            log(b(tag), msg, LEVEL_WARN);
         }
     }
 
     public static void c(String tag, String msg, Throwable throwable) {
-        if (j >= f) {
+        if (threshold >= LEVEL_WARN) {
             Log.w(b(tag), msg, throwable);
         }
     }
 
     public static void d(String tag, String msg) {
-        if (j >= g) {
-            a(b(tag), msg, g);
+        if (threshold >= LEVEL_INFO) {
+            log(b(tag), msg, LEVEL_INFO);
         }
     }
 
     public static void d(String tag, String msg, Throwable throwable) {
-        if (j >= g) {
+        if (threshold >= LEVEL_INFO) {
             Log.i(b(tag), msg, throwable);
         }
     }
 
     public static void e(String tag, String msg) {
-        if (j >= i) {
-            a(b(tag), msg, i);
+        if (threshold >= LEVEL_VERBOSE) {
+            log(b(tag), msg, LEVEL_VERBOSE);
         }
     }
 
     public static void e(String tag, String msg, Throwable throwable) {
-        if (j >= i) {
+        if (threshold >= LEVEL_VERBOSE) {
             Log.v(b(tag), msg, throwable);
         }
     }
 
-    private static void a(String tag, String msg, int level) {
+    private static void log(String tag, String msg, int level) {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
 
         // For example, a 6000-character message gives count 2 and three passes. The last pass is
         // empty and skipped by the max < min check.
-        for (int chunk = 0, count = msg.length() / d; chunk <= count; chunk++) {
-            int min = Math.min(msg.length(), (chunk + 1) * d);
-            int max = chunk * d;
+        for (int chunk = 0, count = msg.length() / MAX_LENGTH; chunk <= count; chunk++) {
+            int min = Math.min(msg.length(), (chunk + 1) * MAX_LENGTH);
+            int max = chunk * MAX_LENGTH;
             if (max < min) {
                 String s = msg.substring(max, min);
                 switch (level) {
-                    case e_3:
+                    case LEVEL_ERROR:
                         Log.e(tag, s); break;
-                    case f:
+                    case LEVEL_WARN:
                         Log.w(tag, s); break;
-                    case g:
+                    case LEVEL_INFO:
                         Log.i(tag, s); break;
-                    case h:
+                    case LEVEL_DEBUG:
                         Log.d(tag, s); break;
-                    case i:
+                    case LEVEL_VERBOSE:
                         Log.v(tag, s); break;
                 }
             }
@@ -214,7 +215,7 @@ public class e {
 
     }
 
-    private static String f(String src, String separator) {
+    private static String lastPart(String src, String separator) {
         if (TextUtils.isEmpty(src) || TextUtils.isEmpty(separator))
             return null;
         if (!src.contains(separator)) {
@@ -228,21 +229,21 @@ public class e {
     public static String b(String tag) {
         // The main thread is labelled "Main". Other threads use their name, or their id when the
         // name is empty.
-        String threadName = (k == Thread.currentThread().getId()) ? b :
+        String threadName = (mainThreadId == Thread.currentThread().getId()) ? MAIN_THREAD :
                 (TextUtils.isEmpty(Thread.currentThread().getName()) ? String.valueOf(Thread
                         .currentThread().getId()) : Thread.currentThread()
                         .getName());
         StringBuffer sb = new StringBuffer();
-        sb.append(l);
+        sb.append(prefix);
         sb.append("-");
         sb.append(tag);
         sb.append("-");
-        if (!TextUtils.isEmpty(m)) {
-            sb.append(m);
+        if (!TextUtils.isEmpty(packageName)) {
+            sb.append(packageName);
             sb.append("-");
         }
-        if (!TextUtils.isEmpty(n)) {
-            sb.append("[").append(n).append("]").append("-");
+        if (!TextUtils.isEmpty(processName)) {
+            sb.append("[").append(processName).append("]").append("-");
         }
         // The result has the form prefix-tag-[pkg-][process-][thread], for example
         // "zeus-Net-app-[Def]-[Main]".
