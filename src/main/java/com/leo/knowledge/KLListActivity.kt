@@ -28,7 +28,7 @@ class KLListActivity : ListActivity() {
         art_type = intent.getIntExtra("id",0)
         // The saved page is keyed per category as "page.<id>", with a default of 1, so each
         // category resumes on its own.
-        page = MyApp.perferences!!.getInt("page.$art_type",1)
+        page = MyApp.preferences!!.getInt("page.$art_type",1)
         init()
     }
 
@@ -61,8 +61,8 @@ class KLListActivity : ListActivity() {
                                                         // increment. After page 2 loads, 2 is stored and
                                                         // page becomes 3, so a later launch starts again
                                                         // from page 2.
-                                                        MyApp.pe?.putInt("page."+art_type,page)
-                            MyApp.pe?.commit()
+                                                        MyApp.editor?.putInt("page."+art_type,page)
+                            MyApp.editor?.commit()
                             page++
                         } catch (e: JSONException) {
                             e.printStackTrace()

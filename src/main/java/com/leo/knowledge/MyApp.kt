@@ -12,10 +12,10 @@ class MyApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        c = applicationContext
+        context = applicationContext
         url = getString(R.string.server_url)
-        perferences = getSharedPreferences("knowledge", Context.MODE_PRIVATE)
-        pe = perferences!!.edit()
+        preferences = getSharedPreferences("knowledge", Context.MODE_PRIVATE)
+        editor = preferences!!.edit()
     }
 
     companion object {
@@ -24,8 +24,8 @@ class MyApp : Application() {
         var adBannerId = "banner"
         var adQqAppId = "app"
         var adQqBannerId = "banner"
-        var perferences: SharedPreferences? = null
-        var pe: SharedPreferences.Editor? = null
-        var c: Context? = null
+        var preferences: SharedPreferences? = null
+        var editor: SharedPreferences.Editor? = null
+        var context: Context? = null
     }
 }

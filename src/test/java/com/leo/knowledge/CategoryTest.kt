@@ -27,14 +27,14 @@ class CategoryTest : AppTest() {
     fun categoryListSavesItsPageAndResumesThere() {
         val lv = rows(start(KLListActivity::class.java, Intent().putExtra("id", 1)))
         assertTrue(await { lv.adapter!!.itemCount == 11 })
-        assertEquals(1, MyApp.perferences!!.getInt("page.1", 0))
+        assertEquals(1, MyApp.preferences!!.getInt("page.1", 0))
         lv.scrollToPosition(10)
         // The second page of category 1 is short (2 of 12): paging ends, the footer goes.
         assertTrue(await { lv.adapter!!.itemCount == 12 })
-        assertEquals(2, MyApp.perferences!!.getInt("page.1", 0))
+        assertEquals(2, MyApp.preferences!!.getInt("page.1", 0))
         val again = rows(start(KLListActivity::class.java, Intent().putExtra("id", 1)))
         assertTrue(await { again.adapter!!.itemCount == 2 })
         assertEquals("银河系", again.getChildAt(0).findViewById<TextView>(R.id.title).text.toString())
-        assertEquals(0, MyApp.perferences!!.getInt("page.2", 0))
+        assertEquals(0, MyApp.preferences!!.getInt("page.2", 0))
     }
 }

@@ -26,7 +26,7 @@ public class Misc {
     private static ProgressDialog myDialog;
 
     public static void toast(String content) {
-        Toast.makeText(MyApp.Companion.getC(), content, Toast.LENGTH_LONG).show();
+        Toast.makeText(MyApp.Companion.getContext(), content, Toast.LENGTH_LONG).show();
     }
 
     public static void ProgressDialog(Context context, String msg) {
@@ -93,7 +93,7 @@ public class Misc {
      * both are connected.
      */
     public static int checkNetwork() {
-        ConnectivityManager connectivity = (ConnectivityManager)MyApp.Companion.getC().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager)MyApp.Companion.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // A Wi-Fi-only device has no mobile network info.
         NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo.State gprs = mobile == null ? null : mobile.getState();
@@ -120,7 +120,7 @@ public class Misc {
      *
      */
     public static void copy(String content) {
-        ClipboardManager cmb = (ClipboardManager) MyApp.Companion.getC().getSystemService(Context.CLIPBOARD_SERVICE); //获取系统剪贴板
+        ClipboardManager cmb = (ClipboardManager) MyApp.Companion.getContext().getSystemService(Context.CLIPBOARD_SERVICE); //获取系统剪贴板
         // The text is trimmed before copying, so leading and trailing whitespace is lost.
         ClipData clipData = ClipData.newPlainText("text", content.trim());
         cmb.setPrimaryClip(clipData);
