@@ -68,9 +68,7 @@ class DetailActivity : BaseActivity() {
                     var tv_next = findViewById<TextView>(R.id.tv_next)
                     tv_next.setText(knowledge.next_title)
 
-                    // This is the same view as tv_pre.
-                    var tv_pre2 = findViewById<TextView>(R.id.tv_pre)
-                    tv_pre2.setOnClickListener(object : View.OnClickListener {
+                    tv_pre.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
                             val intent = Intent(this@DetailActivity, DetailActivity::class.java)
                             intent.putExtra("id", knowledge.pre_id)
@@ -82,8 +80,7 @@ class DetailActivity : BaseActivity() {
                         }
                     })
 
-                    var tv_next2 = findViewById<TextView>(R.id.tv_next)
-                    tv_next2.setOnClickListener(object : View.OnClickListener {
+                    tv_next.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
                             val intent = Intent(this@DetailActivity, DetailActivity::class.java)
                             intent.putExtra("id", knowledge.next_id)

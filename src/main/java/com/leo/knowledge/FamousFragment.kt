@@ -29,12 +29,12 @@ class FamousFragment : ListFragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        v = inflater!!.inflate(R.layout.fragment_list_2,
+        v = inflater.inflate(R.layout.fragment_list_2,
                 container, false)
-        swipeRefreshLayout = v!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
-        lv = v!!.findViewById<RecyclerView>(R.id.lv) as RecyclerView
+        swipeRefreshLayout = v!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        lv = v!!.findViewById<RecyclerView>(R.id.lv)
         context = activity as MainActivity
-        adapter = FamousAdapter(activity!!, data as MutableList<Famous>)
+        adapter = FamousAdapter(activity!!, data)
         // The views, context and adapter are all assigned before init() runs.
         init()
         return v

@@ -94,8 +94,8 @@ class HistoryFragment : ListFragment() {
 
         v = inflater.inflate(R.layout.fragment_list, container, false)
         // The views and the adapter are assigned before init() runs.
-        swipeRefreshLayout = v?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
-        lv = v?.findViewById<RecyclerView>(R.id.lv) as RecyclerView
+        swipeRefreshLayout = v!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        lv = v!!.findViewById<RecyclerView>(R.id.lv)
         context = activity as MainActivity
         adapter = HistoryAdapter(activity!!, data)
         init()

@@ -31,9 +31,8 @@ class KnowledgeFragment : ListFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        // The cast is needed because the base list is typed as Any, so the adapter holds the same
-        // list object that loadData fills and refresh clears.
-        adapter = KnowledgeAdapter(activity!!, data as MutableList<Knowledge>)
+        // The adapter holds the same list object that loadData fills and refresh clears.
+        adapter = KnowledgeAdapter(activity!!, data)
         // init must run after the adapter is assigned, since it hands the adapter to the
         // RecyclerView and then calls refresh, which loads the first page.
         init()

@@ -27,8 +27,8 @@ open class ListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_list)
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
-        lv = findViewById(R.id.lv) as RecyclerView
+        swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        lv = findViewById<RecyclerView>(R.id.lv)
         // The floating menu from the shared layout is only used by the fragment, so it is hidden
         // here.
         findViewById<FloatingActionsMenu>(R.id.fab).visibility = View.GONE
@@ -73,10 +73,8 @@ open class ListActivity : BaseActivity() {
                     // to stop repeated scroll events from starting duplicate loads.
                     if (lastVisibleItem != null && lastVisibleItem + 1 == adapter!!.itemCount) {
                         if (more && !loading) {
-                            if (more) {
-                                loading = true
-                                loadData()
-                            }
+                            loading = true
+                            loadData()
                         }
                     }
                 }
@@ -89,7 +87,7 @@ open class ListActivity : BaseActivity() {
         // Both flags become true, which blocks scroll loads during the refresh and allows paging
         // again afterward.
         loading = true
-        more = loading
+        more = true
         data.clear()
         // Load-more is turned back on because an earlier short page may have switched it off.
         adapter!!.enableLoadMore()

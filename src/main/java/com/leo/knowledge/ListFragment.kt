@@ -32,8 +32,8 @@ open class ListFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         v = inflater.inflate(R.layout.fragment_list, container, false)
-        swipeRefreshLayout = v?.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
-        lv = v?.findViewById(R.id.lv) as RecyclerView
+        swipeRefreshLayout = v!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        lv = v!!.findViewById<RecyclerView>(R.id.lv)
         // The cast throws if the fragment is attached to any activity other than MainActivity.
         context = activity as MainActivity
         return v
@@ -73,10 +73,8 @@ open class ListFragment : Fragment() {
                     // callbacks do not start a second load.
                     if (lastVisibleItem != null && lastVisibleItem + 1 == adapter!!.itemCount) {
                         if (more && !loading) {
-                            if (more) {
-                                loading = true
-                                loadData()
-                            }
+                            loading = true
+                            loadData()
                         }
                     }
                 }
@@ -88,7 +86,7 @@ open class ListFragment : Fragment() {
     protected fun refresh() {
         loading = true
         // Both flags are true during a refresh, which blocks scroll loads and allows paging again.
-        more = loading
+        more = true
         // offset returns to 0 so the first page is fetched again after the list is cleared.
         offset = 0
         data.clear()

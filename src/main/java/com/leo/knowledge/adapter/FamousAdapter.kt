@@ -69,7 +69,7 @@ class FamousAdapter(val ctx: Context, val datas: List<Any>) : BaseAdapter<Any>()
                     intent.putExtra(Intent.EXTRA_TEXT, fs.content)
                     intent.type = "text/plain"
                     // The chooser title is passed as a plain string.
-                    ctx.startActivity(Intent.createChooser(intent, "http://app.example"));
+                    ctx.startActivity(Intent.createChooser(intent, "http://app.example"))
                 }
             })
             itemView.findViewById<ImageText>(R.id.copy).setOnClick(object :
@@ -87,7 +87,7 @@ class FamousAdapter(val ctx: Context, val datas: List<Any>) : BaseAdapter<Any>()
                 // rebinds of the same row after scrolling.
                 val adWorker = AdWorkerFactory.getAdWorker(
                     ctx,
-                    itemView.findViewById(R.id.ad_view) as LinearLayout,
+                    itemView.findViewById<LinearLayout>(R.id.ad_view),
                     object : MimoAdListener {
                         override fun onAdPresent() {
                             XLog.e("onAdPresent")

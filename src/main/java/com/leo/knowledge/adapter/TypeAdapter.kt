@@ -36,8 +36,7 @@ class TypeAdapter(val ctx: Context, val datas: List<Any>) : BaseAdapter<Any>() {
         if (holder is ItemViewHolder) {
             // Indexes datas directly, so only item positions may reach here; footer holders are
             // filtered out by the type check above.
-            val item = datas[position]
-            val type = item as Type
+            val type = datas[position] as Type
             holder.bindItem(type, ctx)
         }
     }

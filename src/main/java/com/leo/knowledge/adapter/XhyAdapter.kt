@@ -38,8 +38,7 @@ class XhyAdapter(val ctx: Context, val datas: List<Any>) : BaseAdapter<Any>() {
         if (holder is ItemViewHolder) {
             // Every element of datas is expected to be an Xhy; any other type throws
             // ClassCastException at this cast.
-            val item = datas[position]
-            val xhy = item as Xhy
+            val xhy = datas[position] as Xhy
             // Shows the banner on positions 1, 5, 9 and so on, since position % 4 == 1 (for
             // example 5 % 4 = 1, while 4 % 4 = 0).
             holder.bindFamous(xhy, ctx, position % 4 ==1)
