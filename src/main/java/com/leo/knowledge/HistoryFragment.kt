@@ -107,25 +107,25 @@ class HistoryFragment : ListFragment() {
 
         var date:Date = Date()
 
-        var bt1:FloatingActionButton = FloatingActionButton(activity)
-        bt1.setIconDrawable(IconicsDrawable(activity)
+        var search:FloatingActionButton = FloatingActionButton(activity)
+        search.setIconDrawable(IconicsDrawable(activity)
                 .icon(FontAwesome.Icon.faw_search)
                 .color(Color.WHITE))
-        bt1.setSize(FloatingActionButton.SIZE_MINI)
-        bt1.setColorNormalResId(R.color.colorPrimary)
-        bt1.setColorPressedResId(R.color.colorPrimaryDark)
-        bt1.setOnClickListener(object : View.OnClickListener {
+        search.setSize(FloatingActionButton.SIZE_MINI)
+        search.setColorNormalResId(R.color.colorPrimary)
+        search.setColorPressedResId(R.color.colorPrimaryDark)
+        search.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // 月份从 0 计数，即 0 表示一月
                 var dpd = DatePickerDialog(activity,
                         object : DatePickerDialog.OnDateSetListener {
-                            override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
+                            override fun onDateSet(picker: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
                                 // The picker's month is zero-based, but the request sends 1 to 12,
-                                // so picking March gives p2 = 2 and sends m = 3.
-                                month = p2+1
-                                day = p3
+                                // so picking March gives monthOfYear = 2 and sends m = 3.
+                                month = monthOfYear+1
+                                day = dayOfMonth
                                 // The arrows step from the day picked.
-                                date = GregorianCalendar(p1, p2, p3).time
+                                date = GregorianCalendar(year, monthOfYear, dayOfMonth).time
                                 // loadData appends with addAll, so the offset is reset and the
                                 // list is cleared first. This makes the new date's results replace
                                 // the old ones rather than follow them.
@@ -145,16 +145,16 @@ class HistoryFragment : ListFragment() {
 
             }
         })
-        view.findViewById<FloatingActionsMenu>(R.id.fab).addButton(bt1)
+        view.findViewById<FloatingActionsMenu>(R.id.fab).addButton(search)
 
-        var bt2:FloatingActionButton = FloatingActionButton(activity)
-        bt2.setIconDrawable(IconicsDrawable(activity)
+        var previous:FloatingActionButton = FloatingActionButton(activity)
+        previous.setIconDrawable(IconicsDrawable(activity)
                 .icon(FontAwesome.Icon.faw_long_arrow_left)
                 .color(Color.WHITE))
-        bt2.setSize(FloatingActionButton.SIZE_MINI)
-        bt2.setColorNormalResId(R.color.colorPrimary)
-        bt2.setColorPressedResId(R.color.colorPrimaryDark)
-        bt2.setOnClickListener(object : View.OnClickListener {
+        previous.setSize(FloatingActionButton.SIZE_MINI)
+        previous.setColorNormalResId(R.color.colorPrimary)
+        previous.setColorPressedResId(R.color.colorPrimaryDark)
+        previous.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // The listener captures `date` and reassigns it, so each click moves one more day
                 // from the last date shown, and the search dialog later opens on that date.
@@ -172,16 +172,16 @@ class HistoryFragment : ListFragment() {
                 activity?.setTitle("历史上的今天 $month-$day")
             }
         })
-        view.findViewById<FloatingActionsMenu>(R.id.fab).addButton(bt2)
+        view.findViewById<FloatingActionsMenu>(R.id.fab).addButton(previous)
 
-        var bt3:FloatingActionButton = FloatingActionButton(activity)
-        bt3.setIconDrawable(IconicsDrawable(activity)
+        var next:FloatingActionButton = FloatingActionButton(activity)
+        next.setIconDrawable(IconicsDrawable(activity)
                 .icon(FontAwesome.Icon.faw_long_arrow_right)
                 .color(Color.WHITE))
-        bt3.setSize(FloatingActionButton.SIZE_MINI)
-        bt3.setColorNormalResId(R.color.colorPrimary)
-        bt3.setColorPressedResId(R.color.colorPrimaryDark)
-        bt3.setOnClickListener(object : View.OnClickListener {
+        next.setSize(FloatingActionButton.SIZE_MINI)
+        next.setColorNormalResId(R.color.colorPrimary)
+        next.setColorPressedResId(R.color.colorPrimaryDark)
+        next.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 var cal=Date(date.time+24*60*60*1000)
                 date=XDateUtils.string2Date(XDateUtils.format(cal))
@@ -194,7 +194,7 @@ class HistoryFragment : ListFragment() {
                 activity?.setTitle("历史上的今天 $month-$day")
             }
         })
-        view.findViewById<FloatingActionsMenu>(R.id.fab).addButton(bt3)
+        view.findViewById<FloatingActionsMenu>(R.id.fab).addButton(next)
     }
 
 

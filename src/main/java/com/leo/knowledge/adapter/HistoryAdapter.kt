@@ -55,7 +55,7 @@ class HistoryAdapter(val ctx: Context, val datas: ArrayList<Any>) :
             itemView.findViewById<TimelineView>(R.id.time_marker)!!.initLine(viewType)
         }
 
-        fun bindData(kl: History, ctx: Context) {
+        fun bindData(history: History, ctx: Context) {
             itemView.findViewById<TimelineView>(R.id.time_marker).setMarker(
                 ContextCompat.getDrawable(
                     ctx,
@@ -63,12 +63,12 @@ class HistoryAdapter(val ctx: Context, val datas: ArrayList<Any>) :
                 ),
                 ContextCompat.getColor(ctx, R.color.colorPrimaryDark)
             )
-            itemView.findViewById<AppCompatTextView>(R.id.date).text = kl.date
-            itemView.findViewById<AppCompatTextView>(R.id.title).text = kl.title
+            itemView.findViewById<AppCompatTextView>(R.id.date).text = history.date
+            itemView.findViewById<AppCompatTextView>(R.id.title).text = history.title
             itemView.findViewById<LinearLayout>(R.id.item).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val intent = Intent(ctx, DetailActivity::class.java)
-                    intent.putExtra("id", kl.id)
+                    intent.putExtra("id", history.id)
                     // type 2 is the value this adapter sends to DetailActivity; KnowledgeAdapter
                     // sends 1.
                     intent.putExtra("type", 2)

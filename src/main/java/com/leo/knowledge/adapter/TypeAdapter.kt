@@ -52,9 +52,9 @@ class TypeAdapter(val ctx: Context, val datas: List<Any>) : BaseAdapter<Any>() {
             val item = itemView.findViewById<LinearLayout>(R.id.item)
             item.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    val it = Intent(ctx, KLListActivity::class.java)
-                    it.putExtra("id", type.id)
-                    ctx.startActivity(it)
+                    val intent = Intent(ctx, KLListActivity::class.java)
+                    intent.putExtra("id", type.id)
+                    ctx.startActivity(intent)
                     (ctx as Activity).overridePendingTransition(R.anim.in_rightleft, R.anim.out_rightleft)
                 }
             })

@@ -41,17 +41,17 @@ class XhyAdapter(val ctx: Context, val datas: List<Any>) : BaseAdapter<Any>() {
             val xhy = datas[position] as Xhy
             // Shows the banner on positions 1, 5, 9 and so on, since position % 4 == 1 (for
             // example 5 % 4 = 1, while 4 % 4 = 0).
-            holder.bindFamous(xhy, ctx, position % 4 ==1)
+            holder.bindXhy(xhy, ctx, position % 4 ==1)
         }
     }
 
     class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bindFamous(fs: Xhy, ctx: Context, showAd: Boolean) {
+        fun bindXhy(xhy: Xhy, ctx: Context, showAd: Boolean) {
             val title = itemView.findViewById<TextView>(R.id.title)
-            title.text = fs.key
+            title.text = xhy.key
 
             val content = itemView.findViewById<TextView>(R.id.content)
-            content.text = fs.question
+            content.text = xhy.question
 
             // Listeners are set again on every bind, so each recycled row shares the Xhy of its
             // current position rather than the one it first showed.
@@ -61,7 +61,7 @@ class XhyAdapter(val ctx: Context, val datas: List<Any>) : BaseAdapter<Any>() {
                     XLog.i("share clicked")
                     val sharingIntent = Intent()
                     sharingIntent.action = Intent.ACTION_SEND
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, fs.question)
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, xhy.question)
                     sharingIntent.type = "text/plain"
                     // The chooser title is a fixed string, not text taken from the item.
                     ctx.startActivity(
@@ -78,7 +78,7 @@ class XhyAdapter(val ctx: Context, val datas: List<Any>) : BaseAdapter<Any>() {
             copy.setOnClick(object : ImageText.OnItemClickListener {
                 override fun onClick() {
                     XLog.i("copy clicked")
-                    Misc.copy(fs.question)
+                    Misc.copy(xhy.question)
                     Misc.toast("复制成功!")
                 }
             }
