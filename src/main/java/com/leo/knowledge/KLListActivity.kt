@@ -57,11 +57,10 @@ class KLListActivity : ListActivity() {
                                 adapter!!.disableLoadMore()
                                 more = false
                             }
-                                                        // The page just loaded is saved before the
-                                                        // increment. After page 2 loads, 2 is stored and
-                                                        // page becomes 3, so a later launch starts again
-                                                        // from page 2.
-                                                        MyApp.editor?.putInt("page."+art_type,page)
+                            // The page just loaded is saved before the increment. After page 2
+                            // loads, 2 is stored and page becomes 3, so a later launch starts
+                            // again from page 2.
+                            MyApp.editor?.putInt("page."+art_type,page)
                             MyApp.editor?.commit()
                             page++
                         } catch (e: JSONException) {

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseAdapter<V> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
         val TYPE_ITEM = 0
-        var TYPE_FOOTER = 1
-            private set
+        val TYPE_FOOTER = 1
     }
 
     protected var more = true

@@ -47,11 +47,11 @@ public class ImageText extends LinearLayout{
         // 获取自定义的属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ImageText);
         // 获取attrs.xml文件中attr文件名定义的自定义属性
-        CharSequence string = ta.getText(1);
+        CharSequence string = ta.getText(R.styleable.ImageText_text);
         if (string!=null) {
             mTv.setText(string);
         }
-        Drawable drawable = ta.getDrawable(0);
+        Drawable drawable = ta.getDrawable(R.styleable.ImageText_image);
         if (drawable!=null) {
             mImg.setImageDrawable(drawable);
         }
